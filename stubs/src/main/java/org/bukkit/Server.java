@@ -1,15 +1,25 @@
-// Stand-in for the Bukkit Server (stubs/): its world, plugins, commands and tick queue.
+// Stand-in for the Bukkit Server and for a Minecraft server's console (stubs/). It loads each plugin
+// jar named on its command line, then reads console lines: "press <x> <y> <z>" makes a player there
+// right-click a stone button, any other line is a command. After each line it runs the due ticks.
 package org.bukkit;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.TreeMap;
+import org.bukkit.block.Block;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
@@ -20,6 +30,29 @@ public class Server {
     public final Map<String, Command> commands = new HashMap<>();
     private final TreeMap<Long, List<Runnable>> tasks = new TreeMap<>();
     private long tick;
+
+    public static void main(String[] args) throws Exception {
+        Server server = new Server();
+        Bukkit.setServer(server);
+        for (String jar : args) {
+            server.load(new URLClassLoader(new URL[] {new File(jar).toURI().toURL()}));
+        }
+        Scanner console = new Scanner(System.in);
+        while (console.hasNextLine()) {
+            String line = console.nextLine();
+            String[] words = line.trim().split(" +");
+            if (words[0].equals("press")) {
+                Location at = new Location(server.world, Double.parseDouble(words[1]), Double.parseDouble(words[2]),
+                        Double.parseDouble(words[3]));
+                Block button = at.clone().add(1, 0, 0).getBlock();
+                button.setType(Material.STONE_BUTTON);
+                server.pluginManager.callEvent(new PlayerInteractEvent(new Player(at), Action.RIGHT_CLICK_BLOCK, button));
+            } else {
+                server.dispatchCommand(System.out::println, line);
+            }
+            server.runTicks(Long.MAX_VALUE);
+        }
+    }
 
     /** Loads a plugin as a server does: its plugin.yml, main class and commands, then onEnable(). */
     @SuppressWarnings("unchecked")
