@@ -108,7 +108,7 @@ public class Plugin1622766418525 extends JavaPlugin implements Listener, Command
    public static StructurePlacement placeStructure(FileConfiguration locations, Location loc1) {
        List<String> goodLines = new ArrayList<>();
        for(String structureLine : locations.getKeys(true)) {
-           if(!structureLine.contains(".")) continue;
+           if(!structureLine.contains(".") || !structureLine.contains("=")) continue;
            goodLines.add(structureLine);
        }
        return placeStructure(locations,goodLines,loc1);
