@@ -15,12 +15,9 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
-import org.bukkit.block.Block;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
-import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.loot.LootTables;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.util.Vector;
@@ -51,9 +48,7 @@ class Plugin1622766418525IT {
     private Material typeAt(int x, int y, int z) { return server.world.getBlockAt(x, y, z).getType(); }
 
     private void press(Action action, Material clicked) {
-        Block block = server.world.getBlockAt(1, 64, 0);
-        block.setType(clicked);
-        server.pluginManager.callEvent(new PlayerInteractEvent(new Player(new Location(server.world, 0, 64, 0)), action, block));
+        server.click(new Location(server.world, 0, 64, 0), action, clicked);
         server.runTicks(Long.MAX_VALUE);
     }
 

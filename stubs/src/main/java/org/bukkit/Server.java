@@ -42,16 +42,20 @@ public class Server {
             String line = console.nextLine();
             String[] words = line.trim().split(" +");
             if (words[0].equals("press")) {
-                Location at = new Location(server.world, Double.parseDouble(words[1]), Double.parseDouble(words[2]),
-                        Double.parseDouble(words[3]));
-                Block button = at.clone().add(1, 0, 0).getBlock();
-                button.setType(Material.STONE_BUTTON);
-                server.pluginManager.callEvent(new PlayerInteractEvent(new Player(at), Action.RIGHT_CLICK_BLOCK, button));
+                server.click(new Location(server.world, Double.parseDouble(words[1]), Double.parseDouble(words[2]),
+                        Double.parseDouble(words[3])), Action.RIGHT_CLICK_BLOCK, Material.STONE_BUTTON);
             } else {
                 server.dispatchCommand(System.out::println, line);
             }
             server.runTicks(Long.MAX_VALUE);
         }
+    }
+
+    /** A player standing at the location clicks the block beside it, which becomes the given type. */
+    public void click(Location at, Action action, Material clicked) {
+        Block block = at.clone().add(1, 0, 0).getBlock();
+        block.setType(clicked);
+        pluginManager.callEvent(new PlayerInteractEvent(new Player(at), action, block));
     }
 
     /** Loads a plugin as a server does: its plugin.yml, main class and commands, then onEnable(). */
