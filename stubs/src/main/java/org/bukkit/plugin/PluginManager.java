@@ -2,29 +2,30 @@
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
-import java.util.LinkedHashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
-    private final Map<Method, Listener> handlers = new LinkedHashMap<>();
+    private final List<Map.Entry<Method, Listener>> handlers = new ArrayList<>();
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
-            if (method.isAnnotationPresent(EventHandler.class)) handlers.put(method, listener);
+            if (method.isAnnotationPresent(EventHandler.class)) handlers.add(Map.entry(method, listener));
         }
     }
 
     public void callEvent(Object event) {
-        handlers.forEach((method, listener) -> {
-            if (!method.getParameterTypes()[0].isInstance(event)) return;
+        for (Map.Entry<Method, Listener> handler : handlers) {
+            if (!handler.getKey().getParameterTypes()[0].isInstance(event)) continue;
             try {
-                method.invoke(listener, event);
+                handler.getKey().invoke(handler.getValue(), event);
             } catch (ReflectiveOperationException e) {
                 e.printStackTrace();
             }
-        });
+        }
     }
 }
