@@ -341,7 +341,7 @@ public class Plugin1622766418525 extends JavaPlugin implements Listener, Command
                continue;
            }
 
-           try {
+           try (inputStream) {
                File outputFile = new File(plugin.getDataFolder() + "/structures/" + current.getFileName());
                // Existing files are never overwritten, so edited copies in the data folder survive
                // restarts.
@@ -403,7 +403,9 @@ public class Plugin1622766418525 extends JavaPlugin implements Listener, Command
            return null;
        }
 
-       return walk.iterator();
+       try (walk) {
+           return walk.toList().iterator();
+       }
 
     }
 
