@@ -328,7 +328,7 @@ public class Plugin1622766418525 extends JavaPlugin implements Listener, Command
    }
 
    public static void exportAllResourceStructures(JavaPlugin plugin) {
-       Iterator<Path> iterator = getAllPathsWithinLocales(plugin);
+       Iterator<Path> iterator = getAllPathsWithinStructures(plugin);
        if (iterator == null) return; //Failed to create resource handles
 
        while (iterator.hasNext()) {
@@ -361,7 +361,7 @@ public class Plugin1622766418525 extends JavaPlugin implements Listener, Command
     * @param plugin The plugin to enumerate /structures contents
     * @return An iterator over the /structures folder contents
     */
-   private static Iterator<Path> getAllPathsWithinLocales(JavaPlugin plugin) {
+   private static Iterator<Path> getAllPathsWithinStructures(JavaPlugin plugin) {
        URI uri;
 
        try {
@@ -371,7 +371,7 @@ public class Plugin1622766418525 extends JavaPlugin implements Listener, Command
            return null;
        }
 
-       Path locales;
+       Path structuresFolder;
        // Inside a jar the folder is reached through a zip file system. getFileSystem throws until
        // one has been opened for that URI, so one is created on first use.
        if (uri.getScheme().equals("jar")) {
@@ -387,16 +387,16 @@ public class Plugin1622766418525 extends JavaPlugin implements Listener, Command
                    return null;
                }
            }
-           locales = fileSystem.getPath("/structures");
+           structuresFolder = fileSystem.getPath("/structures");
        }
        else {
-           locales = Paths.get(uri);
+           structuresFolder = Paths.get(uri);
        }
 
        Stream<Path> walk;
        try {
            // Depth 1 lists only the direct children, plus the folder itself.
-           walk = Files.walk(locales, 1);
+           walk = Files.walk(structuresFolder, 1);
        } catch (IOException e) {
            plugin.getLogger().log(Level.SEVERE, "Error enumerating resources");
            e.printStackTrace();
