@@ -121,12 +121,12 @@ public class Plugin1622766418525 extends JavaPlugin implements Listener, Command
    private static StructurePlacement placeStructure(FileConfiguration locations, List<String> goodLines, Location loc1) {
        List<TileState> tileEntities = new ArrayList<>();
 
-       int numString;
+       int y;
        int x;
        int z;
        String blockData;
        for (String structureLine : goodLines) {
-           numString = Integer.parseInt(structureLine.substring(0, structureLine.indexOf('.')).replace("y=", ""));
+           y = Integer.parseInt(structureLine.substring(0, structureLine.indexOf('.')).replace("y=", ""));
            x = Integer.parseInt(structureLine.substring(structureLine.indexOf('.') + 1).replace("x=", ""));
 
            for (String str : locations.getStringList(structureLine)) {
@@ -134,7 +134,7 @@ public class Plugin1622766418525 extends JavaPlugin implements Listener, Command
                blockData = str.substring(str.indexOf(';') + 1);
                // Y is added but X and Z are subtracted, so the entry above lands 5 blocks toward
                // -X, 2 up and 7 toward -Z from loc1.
-               Location clone = loc1.clone().add(-x, numString, -z);
+               Location clone = loc1.clone().add(-x, y, -z);
                // Physics is off, so blocks placed in early layers are not updated or broken by
                // neighbours that have not been placed yet.
                clone.getBlock().setBlockData(Bukkit.getServer().createBlockData(blockData), false);
@@ -217,13 +217,13 @@ public class Plugin1622766418525 extends JavaPlugin implements Listener, Command
            ranNum = rng.nextInt(listStructures.length);
        }
        lastPickedRanNum = ranNum;
-       String randomState = listStructures[ranNum];
+       String randomStructure = listStructures[ranNum];
        // "village" is expanded to one of village_1, village_2 or village_3.
-       if(randomState.equals("village")) {
-           randomState = randomState + "_" + (1 + rng.nextInt(3));
+       if(randomStructure.equals("village")) {
+           randomStructure = randomStructure + "_" + (1 + rng.nextInt(3));
        }
 
-       loadAndSlowlyPlaceSpecific(randomState, loc1, plugin);
+       loadAndSlowlyPlaceSpecific(randomStructure, loc1, plugin);
    }
 
     public static void loadAndSlowlyPlace(String structure, Location loc1, Vector vec, EntityType spawnersEntity, LootTables chestLootTables, JavaPlugin plugin) {
