@@ -152,7 +152,7 @@ public class Plugin1622766418525 extends JavaPlugin implements Listener, Command
        }
 
       // The placement gets its own copy of the collected list.
-      return new StructurePlacement((ArrayList<TileState>) ((ArrayList<TileState>) tileEntities).clone());
+      return new StructurePlacement(new ArrayList<>(tileEntities));
    }
 
    private final static Random rng = new Random();
