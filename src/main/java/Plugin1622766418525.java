@@ -227,15 +227,15 @@ public class Plugin1622766418525 extends JavaPlugin implements Listener, Command
    }
 
     public static void loadAndSlowlyPlace(String structure, Location loc1, Vector vec, EntityType spawnersEntity, LootTables chestLootTables, JavaPlugin plugin) {
-       File file1 = new File(plugin.getDataFolder() + "/structures", structure + ".yml");
+       File file = new File(plugin.getDataFolder() + "/structures", structure + ".yml");
        FileConfiguration cfg = new YamlConfiguration();
        // The origin shifts by the per-structure offset; for "pyramid" with randX 4 and randZ 11 it
        // is loc1 plus (-4, -15, -11).
        Location finalPlacementOrigin = loc1.clone().add(vec);
        try {
-           cfg.load(file1);
-       } catch (IOException | InvalidConfigurationException e1) {
-           e1.printStackTrace();
+           cfg.load(file);
+       } catch (IOException | InvalidConfigurationException e) {
+           e.printStackTrace();
            return;
        }
        // Only top-level "y=N" keys count here. With none, 255 is used, so layers 0 to 255 are
